@@ -1,0 +1,135 @@
+package com.dorrinor.photoframes.hoardings.photo.frames;
+
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Environment;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AppCompatActivity;
+
+import java.io.File;
+
+/**
+ * Asks for four permissions, creates the app folder, then opens MainActivity and closes itself.
+ */
+public class SplashActivity extends AppCompatActivity {
+
+    public String folderPath;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        try {
+            // folderPath is set here only on the granted path; the permission callback sets it
+            // again.
+            if (hasPermissions()) {
+                folderPath = Environment.getExternalStorageDirectory().toString() + getResources().getString(R.string.app_file_path);
+                new CreateFolderTask().execute();
+            } else {
+                requestPermissions();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void requestPermissions() {
+        // Request code 1 is matched in onRequestPermissionsResult. The array order fixes which
+        // grantResults index belongs to which permission.
+        String[] PERMISSIONS = {android.Manifest.permission.CAMERA, android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.INTERNET};
+        ActivityCompat.requestPermissions(this, PERMISSIONS, 1);
+    }
+
+    public boolean hasPermissions() {
+        int pcamera = ContextCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.CAMERA);
+        int preadstorage = ContextCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        int pwritestorage = ContextCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int pinternet = ContextCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.INTERNET);
+
+        // 0 is PackageManager.PERMISSION_GRANTED. INTERNET is a normal permission granted at
+        // install.
+        if (pcamera == 0 && preadstorage == 0 && pwritestorage == 0 && pinternet == 0) {
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        switch (requestCode) {
+            case 1:
+                // An empty result means the request was interrupted; nothing happens and the
+                // splash stays.
+                if (grantResults.length > 0) {
+                    boolean pCamera = grantResults[0] == 0;
+                    boolean pReadstorage = grantResults[1] == 0;
+                    boolean pWriteStorage = grantResults[2] == 0;
+                    boolean pInternet = grantResults[3] == 0;
+
+                    folderPath = Environment.getExternalStorageDirectory().toString() + getResources().getString(R.string.app_file_path);
+                    // Any denial asks again, so the splash does not advance until all four are
+                    // granted.
+                    if (!pCamera || !pReadstorage || !pWriteStorage || !pInternet) {
+                        requestPermissions();
+                    } else {
+                        new CreateFolderTask().execute();
+                    }
+                }
+        }
+    }
+
+    private void createFolder() {
+        try {
+            File outputFolder = new File(folderPath);
+
+            // mkdirs also creates missing parents. Its result is ignored.
+            if (!outputFolder.isDirectory())
+                outputFolder.mkdirs();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private class CreateFolderTask extends AsyncTask<Void, Void, Void> {
+
+
+        protected Void createFolderInBackground(Void... arg0) {
+
+            try {
+
+                createFolder();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            return null;
+        }
+
+        protected void openMainScreen(Void result) {
+            super.onPostExecute(result);
+
+            try {
+
+                Intent is = new Intent(SplashActivity.this, MainActivity.class);
+                startActivity(is);
+                // Finishing keeps Back from returning to the splash.
+                finish();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+        @Override
+        protected Void doInBackground(Void... arg0) {
+            return createFolderInBackground(arg0);
+        }
+
+        @Override
+        protected void onPostExecute(Void result) {
+            openMainScreen(result);
+        }
+
+    }
+}
