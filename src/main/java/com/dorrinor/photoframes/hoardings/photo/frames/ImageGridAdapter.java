@@ -1,14 +1,12 @@
 package com.dorrinor.photoframes.hoardings.photo.frames;
 
 import android.content.Context;
-import android.net.Uri;
+import android.graphics.BitmapFactory;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
-
-import java.io.File;
 
 /**
  * Keeps no list of its own. It reads ViewFilesActivity.imagePaths so positions match that
@@ -65,8 +63,9 @@ public class ImageGridAdapter extends BaseAdapter {
 		}
 
 		ImageView imageView = (ImageView) view.getTag(R.id.picture);
-		// Decodes the file on the UI thread each time a cell is bound.
-		imageView.setImageURI(Uri.fromFile(new File(getPath(position))));
+		// Decodes the file on the UI thread each time a cell is bound. BitmapFactory reads it as a
+		// stream: the host's ImageDecoder, behind setImageURI, can't open file descriptors.
+		imageView.setImageBitmap(BitmapFactory.decodeFile(getPath(position)));
 		return view;
 	}
 }

@@ -1,0 +1,7 @@
+package app.ads;
+
+/**
+ * TextActivity only constructs it.
+ */
+public class ScreenCapture {
+}
