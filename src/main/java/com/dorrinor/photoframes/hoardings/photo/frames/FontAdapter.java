@@ -48,26 +48,22 @@ public class FontAdapter extends BaseAdapter {
 		previewView = new TextView(context);
 		View view = null;
 
-		if (convertView == null) {
+		// Loads each preview's font from assets by position, matching the index TextActivity
+		// stores.
+		typeface = Typeface.createFromAsset(context.getAssets(),
+				fontPaths[position]);
+		previewView.setTypeface(typeface);
+		previewView.setText("Ab");
+		previewView.setPadding(6, 6, 6, 6);
+		previewView.setTextColor(Color.BLUE);
+		previewView.setBackgroundColor(Color.WHITE);
+		previewView.setGravity(Gravity.CENTER);
+		previewView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 30);
+		// setWidth and setHeight take pixels, while the text size above is in sp.
+		previewView.setWidth(100);
+		previewView.setHeight(100);
 
-			// Loads each preview's font from assets by position, matching the index TextActivity
-			// stores.
-			typeface = Typeface.createFromAsset(context.getAssets(),
-					fontPaths[position]);
-			previewView.setTypeface(typeface);
-			previewView.setText("Ab");
-			previewView.setPadding(6, 6, 6, 6);
-			previewView.setTextColor(Color.BLUE);
-			previewView.setBackgroundColor(Color.WHITE);
-			previewView.setGravity(Gravity.CENTER);
-			previewView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 30);
-			// setWidth and setHeight take pixels, while the text size above is in sp.
-			previewView.setWidth(100);
-			previewView.setHeight(100);
-
-			view = previewView;
-
-		}
+		view = previewView;
 		return view;
 	}
 }

@@ -30,10 +30,9 @@ public class ShareActivity extends Activity {
 
     ImageView previewImage;
     /**
-     * Static, so every instance and every share listener reads the path set by the most recent
-     * onCreate.
+     * Set in onCreate, so each share screen's listeners read the path of the image it previews.
      */
-    static String imagePath;
+    String imagePath;
     String shareText;
 
     LinearLayout adContainer;

@@ -70,10 +70,17 @@ public class SplashActivity extends AppCompatActivity {
                     boolean pInternet = grantResults[3] == 0;
 
                     folderPath = Environment.getExternalStorageDirectory().toString() + getResources().getString(R.string.app_file_path);
-                    // Any denial asks again, so the splash does not advance until all four are
-                    // granted.
+                    // A denial asks again while the system can still show the prompt, so the
+                    // splash does not advance until all four are granted. After "don't ask
+                    // again" it stays without asking.
                     if (!pCamera || !pReadstorage || !pWriteStorage || !pInternet) {
-                        requestPermissions();
+                        boolean askAgain = false;
+                        for (int i = 0; i < grantResults.length; i++) {
+                            askAgain |= grantResults[i] != 0 && ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[i]);
+                        }
+                        if (askAgain) {
+                            requestPermissions();
+                        }
                     } else {
                         new CreateFolderTask().execute();
                     }

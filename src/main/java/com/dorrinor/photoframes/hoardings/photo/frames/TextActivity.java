@@ -37,6 +37,11 @@ public class TextActivity extends Activity implements View.OnClickListener,
 	 */
 	int textColor, textSize = 18;
 	int fontIndex;
+	/**
+	 * The colour set in the open colour dialog. It becomes textColor only when the dialog's
+	 * button is pressed.
+	 */
+	int pickedColor;
 	
 	String[] fontFiles;
 
@@ -175,14 +180,16 @@ public class TextActivity extends Activity implements View.OnClickListener,
 		Button button = (Button) v.findViewById(R.id.button1);
 		final AlertDialog dialog2 = dialog.show();
 
-		// The picker opens on the current colour. textColor follows the picker live, but the views
-		// change only when the button is pressed.
+		// The picker opens on the current colour. pickedColor follows the picker live, but
+		// textColor and the views change only when the button is pressed.
+		pickedColor = textColor;
 		picker.setColor(textColor);
 
 		button.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
+				textColor = pickedColor;
 				textInput.setHintTextColor(textColor);
 				textInput.setTextColor(textColor);
 				colorButton.setBackgroundColor(textColor);
@@ -195,7 +202,7 @@ public class TextActivity extends Activity implements View.OnClickListener,
 
 			@Override
 			public void onColorChanged(int color) {
-				textColor = color;
+				pickedColor = color;
 			}
 		});
 	}

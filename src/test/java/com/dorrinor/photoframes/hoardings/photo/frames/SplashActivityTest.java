@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,13 +58,20 @@ public class SplashActivityTest {
         PermissionsRequest first = shadowOf(splash).getLastRequestedPermission();
         assertArrayEquals(PERMISSIONS, first.requestedPermissions);
 
+        shadowOf(splash.getPackageManager()).setShouldShowRequestPermissionRationale(PERMISSIONS[2], true);
         splash.onRequestPermissionsResult(1, PERMISSIONS, new int[] {0, 0, -1, 0});
         finishTasks();
 
-        assertNotSame(first, shadowOf(splash).getLastRequestedPermission());
+        PermissionsRequest second = shadowOf(splash).getLastRequestedPermission();
+        assertNotSame(first, second);
         for (Intent started; (started = shadowOf(splash).getNextStartedActivity()) != null; ) {
             assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, started.getAction());
         }
         assertFalse(splash.isFinishing());
+
+        // "Don't ask again": the system denies at once, and asking again would never end.
+        shadowOf(splash.getPackageManager()).setShouldShowRequestPermissionRationale(PERMISSIONS[2], false);
+        splash.onRequestPermissionsResult(1, PERMISSIONS, new int[] {0, 0, -1, 0});
+        assertSame(second, shadowOf(splash).getLastRequestedPermission());
     }
 }
