@@ -16,7 +16,7 @@ public class DoneActivity extends Activity {
         try {
             setContentView(R.layout.activity_done);
 
-            ImageView imageView = (ImageView) findViewById(R.id.imgDone);
+            ImageView imageView = findViewById(R.id.imgDone);
             imageView.setImageBitmap(BitmapFactory.decodeFile(getIntent().getStringExtra("IMG_PATH")));
         } catch (Exception e) {
             e.printStackTrace();

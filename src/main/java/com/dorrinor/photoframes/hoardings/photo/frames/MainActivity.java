@@ -51,8 +51,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
             imageDir = new File(Environment.getExternalStorageDirectory().toString() + getResources().getString(R.string.app_file_path));
 
             frame = findViewById(R.id.frame);
-            photo = (ImageView) findViewById(R.id.photo);
-            frameText = (TextView) findViewById(R.id.frameText);
+            photo = findViewById(R.id.photo);
+            frameText = findViewById(R.id.frameText);
 
             findViewById(R.id.btnPhoto).setOnClickListener(this);
             findViewById(R.id.btnText).setOnClickListener(this);

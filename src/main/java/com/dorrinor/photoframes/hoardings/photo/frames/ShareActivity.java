@@ -49,10 +49,10 @@ public class ShareActivity extends Activity {
         try {
             setContentView(R.layout.activity_share);
 
-            LinearLayout adLayout = (LinearLayout) findViewById(R.id.llAd);
+            LinearLayout adLayout = findViewById(R.id.llAd);
             MainActivity.adManager.showBanner(adLayout);
 
-            previewImage = (ImageView) findViewById(R.id.imgImage);
+            previewImage = findViewById(R.id.imgImage);
 
             // The extra holds a file name relative to the app folder. Without it no share or rate
             // listener is attached, but the ad fetch below still runs.
@@ -235,13 +235,13 @@ public class ShareActivity extends Activity {
     public void showAppAd(ArrayList<AdItem> ads) {
         try {
 
-            adContainer = (LinearLayout) findViewById(R.id.pubapp);
+            adContainer = findViewById(R.id.pubapp);
 
-            appButton = (Button) findViewById(R.id.appurl);
+            appButton = findViewById(R.id.appurl);
 
-            appImage = (ImageView) findViewById(R.id.appimg);
+            appImage = findViewById(R.id.appimg);
 
-            appName = (TextView) findViewById(R.id.appname);
+            appName = findViewById(R.id.appname);
 
             if (ads.size() > 0) {
 
@@ -298,7 +298,7 @@ public class ShareActivity extends Activity {
             File imageFile = new File(imagePath);
             if (imageFile.exists()) {
 
-                ImageView imageView = (ImageView) findViewById(R.id.imgImage);
+                ImageView imageView = findViewById(R.id.imgImage);
 
                 Ion.with(imageView)
                         .placeholder(R.drawable.preview_img)

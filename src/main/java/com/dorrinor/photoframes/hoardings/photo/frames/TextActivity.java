@@ -61,9 +61,9 @@ public class TextActivity extends Activity implements View.OnClickListener,
 			// An interstitial is requested on every open.
 			MainActivity.adManager.showInterstitial();
 
-			textInput = (EditText) findViewById(R.id.tvw);
-			sizeBar = (SeekBar) findViewById(R.id.seekbarRound);
-			colorButton = (ImageButton) findViewById(R.id.btnColor);
+			textInput = findViewById(R.id.tvw);
+			sizeBar = findViewById(R.id.seekbarRound);
+			colorButton = findViewById(R.id.btnColor);
 
 			textColor = Color.BLUE;
 			text = textInput.getText().toString();
@@ -75,7 +75,7 @@ public class TextActivity extends Activity implements View.OnClickListener,
 
 			new ScreenCapture();
 
-			LinearLayout adLayout = (LinearLayout) findViewById(R.id.llAd);
+			LinearLayout adLayout = findViewById(R.id.llAd);
 			MainActivity.adManager.showBanner(adLayout);
 
 			sizeBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -99,7 +99,7 @@ public class TextActivity extends Activity implements View.OnClickListener,
 				}
 			});
 
-			Gallery g = (Gallery) findViewById(R.id.fontGalley);
+			Gallery g = findViewById(R.id.fontGalley);
 			g.setAdapter(new FontAdapter(this));
 			g.setOnItemSelectedListener(this);
 
@@ -174,10 +174,10 @@ public class TextActivity extends Activity implements View.OnClickListener,
 		dialog.setTitle(getResources().getString(R.string.title_color));
 		View v = getLayoutInflater().inflate(R.layout.color_dialog, null);
 		dialog.setView(v);
-		ColorPicker picker = (ColorPicker) v.findViewById(R.id.picker);
-		SVBar svBar = (SVBar) v.findViewById(R.id.svbar);
-		OpacityBar opacityBar = (OpacityBar) v.findViewById(R.id.opacitybar);
-		Button button = (Button) v.findViewById(R.id.button1);
+		ColorPicker picker = v.findViewById(R.id.picker);
+		SVBar svBar = v.findViewById(R.id.svbar);
+		OpacityBar opacityBar = v.findViewById(R.id.opacitybar);
+		Button button = v.findViewById(R.id.button1);
 		final AlertDialog dialog2 = dialog.show();
 
 		// The picker opens on the current colour. pickedColor follows the picker live, but

@@ -38,12 +38,12 @@ public class ViewFilesActivity extends Activity {
 		try {
 			setContentView(R.layout.activity_viewfiles);
 
-			LinearLayout adLayout = (LinearLayout) findViewById(R.id.llAd);
+			LinearLayout adLayout = findViewById(R.id.llAd);
 
 			MainActivity.adManager.showBanner(adLayout);
 			activity = this;
 
-			GridView gridView = (GridView) findViewById(R.id.gridview);
+			GridView gridView = findViewById(R.id.gridview);
 			adapter = new ImageGridAdapter(this);
 			gridView.setAdapter(adapter);
 

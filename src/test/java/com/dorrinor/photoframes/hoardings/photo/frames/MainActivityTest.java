@@ -43,7 +43,7 @@ public class MainActivityTest {
     @Test
     public void theTextEditorsResultIsAppliedUnlessCancelled() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        TextView frameText = (TextView) main.findViewById(R.id.frameText);
+        TextView frameText = main.findViewById(R.id.frameText);
         Typeface before = frameText.getTypeface();
 
         editText(main, "Grand opening", R.id.btnApply);

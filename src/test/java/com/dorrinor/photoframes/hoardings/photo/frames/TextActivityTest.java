@@ -32,7 +32,7 @@ public class TextActivityTest {
         TextActivity text = Robolectric.buildActivity(TextActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         ((EditText) text.findViewById(R.id.tvw)).setText("Grand opening");
         ((SeekBar) text.findViewById(R.id.seekbarRound)).setProgress(20);
-        Gallery gallery = (Gallery) text.findViewById(R.id.fontGalley);
+        Gallery gallery = text.findViewById(R.id.fontGalley);
         gallery.setSelection(1);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Ab", ((TextView) gallery.getAdapter().getView(0, new TextView(text), gallery)).getText().toString());

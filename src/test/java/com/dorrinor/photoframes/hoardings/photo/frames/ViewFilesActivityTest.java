@@ -31,7 +31,7 @@ public class ViewFilesActivityTest {
                 shadowOf(main).getNextStartedActivity()).setup().get();
         SplashActivityTest.finishTasks();
 
-        GridView grid = (GridView) files.findViewById(R.id.gridview);
+        GridView grid = files.findViewById(R.id.gridview);
         String[] expected = {"IMG_2.jpg", "IMG_10.jpg", "IMG_1.jpg"};
         assertEquals(expected.length, grid.getAdapter().getCount());
         for (int i = 0; i < expected.length; i++) {
@@ -44,7 +44,7 @@ public class ViewFilesActivityTest {
         assertEquals(1, open.getIntExtra("pos", -1));
 
         DoneActivity done = Robolectric.buildActivity(DoneActivity.class, open).setup().get();
-        ImageView shown = (ImageView) done.findViewById(R.id.imgDone);
+        ImageView shown = done.findViewById(R.id.imgDone);
         assertEquals(4, ((BitmapDrawable) shown.getDrawable()).getBitmap().getWidth());
     }
 }
