@@ -1,6 +1,7 @@
 package com.dorrinor.photoframes.hoardings.photo.frames;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
@@ -48,9 +49,8 @@ public class SplashActivity extends AppCompatActivity {
         int pwritestorage = ContextCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         int pinternet = ContextCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.INTERNET);
 
-        // 0 is PackageManager.PERMISSION_GRANTED. INTERNET is a normal permission granted at
-        // install.
-        if (pcamera == 0 && preadstorage == 0 && pwritestorage == 0 && pinternet == 0) {
+        // INTERNET is a normal permission granted at install.
+        if (pcamera == PackageManager.PERMISSION_GRANTED && preadstorage == PackageManager.PERMISSION_GRANTED && pwritestorage == PackageManager.PERMISSION_GRANTED && pinternet == PackageManager.PERMISSION_GRANTED) {
             return true;
         } else {
             return false;
@@ -64,10 +64,10 @@ public class SplashActivity extends AppCompatActivity {
                 // An empty result means the request was interrupted; nothing happens and the
                 // splash stays.
                 if (grantResults.length > 0) {
-                    boolean pCamera = grantResults[0] == 0;
-                    boolean pReadstorage = grantResults[1] == 0;
-                    boolean pWriteStorage = grantResults[2] == 0;
-                    boolean pInternet = grantResults[3] == 0;
+                    boolean pCamera = grantResults[0] == PackageManager.PERMISSION_GRANTED;
+                    boolean pReadstorage = grantResults[1] == PackageManager.PERMISSION_GRANTED;
+                    boolean pWriteStorage = grantResults[2] == PackageManager.PERMISSION_GRANTED;
+                    boolean pInternet = grantResults[3] == PackageManager.PERMISSION_GRANTED;
 
                     folderPath = Environment.getExternalStorageDirectory().toString() + getResources().getString(R.string.app_file_path);
                     // A denial asks again while the system can still show the prompt, so the
@@ -76,7 +76,7 @@ public class SplashActivity extends AppCompatActivity {
                     if (!pCamera || !pReadstorage || !pWriteStorage || !pInternet) {
                         boolean askAgain = false;
                         for (int i = 0; i < grantResults.length; i++) {
-                            askAgain |= grantResults[i] != 0 && ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[i]);
+                            askAgain |= grantResults[i] != PackageManager.PERMISSION_GRANTED && ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[i]);
                         }
                         if (askAgain) {
                             requestPermissions();
