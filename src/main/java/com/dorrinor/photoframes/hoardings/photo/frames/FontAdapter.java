@@ -46,7 +46,6 @@ public class FontAdapter extends BaseAdapter {
 	public final View getView(int position, View convertView, ViewGroup parent) {
 		// A fresh TextView is made on every call.
 		previewView = new TextView(context);
-		View view = null;
 
 		// Loads each preview's font from assets by position, matching the index TextActivity
 		// stores.
@@ -63,7 +62,6 @@ public class FontAdapter extends BaseAdapter {
 		previewView.setWidth(100);
 		previewView.setHeight(100);
 
-		view = previewView;
-		return view;
+		return previewView;
 	}
 }

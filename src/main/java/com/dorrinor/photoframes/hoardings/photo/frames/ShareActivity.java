@@ -298,9 +298,7 @@ public class ShareActivity extends Activity {
             File imageFile = new File(imagePath);
             if (imageFile.exists()) {
 
-                ImageView imageView = findViewById(R.id.imgImage);
-
-                Ion.with(imageView)
+                Ion.with(previewImage)
                         .placeholder(R.drawable.preview_img)
                         .error(R.drawable.error_img)
                         .load(imageFile.getAbsolutePath());

@@ -71,9 +71,8 @@ public class ViewFilesActivity extends Activity {
 			// File compares by path name, so reverse order is descending text order. For example,
 			// "img_2" comes before "img_10".
 			Arrays.sort(list, Collections.reverseOrder());
-			final int length = list.length;
 			int i = 0;
-			while (i < length) {
+			while (i < list.length) {
 				do {
 					publishProgress(list[i].getAbsolutePath());
 				} while (isCancelled());
