@@ -188,7 +188,7 @@ public class ShareActivity extends Activity {
     private class FetchAdsTask extends AsyncTask<Void, Void, Void> {
 
 
-        protected Void fetchAds(Void... arg0) {
+        protected Void fetchAds(Void... params) {
 
             try {
 
@@ -217,8 +217,8 @@ public class ShareActivity extends Activity {
         }
 
         @Override
-        protected Void doInBackground(Void... arg0) {
-            return fetchAds(arg0);
+        protected Void doInBackground(Void... params) {
+            return fetchAds(params);
         }
 
         @Override

@@ -103,7 +103,7 @@ public class SplashActivity extends AppCompatActivity {
     private class CreateFolderTask extends AsyncTask<Void, Void, Void> {
 
 
-        protected Void createFolderInBackground(Void... arg0) {
+        protected Void createFolderInBackground(Void... params) {
 
             try {
 
@@ -129,8 +129,8 @@ public class SplashActivity extends AppCompatActivity {
         }
 
         @Override
-        protected Void doInBackground(Void... arg0) {
-            return createFolderInBackground(arg0);
+        protected Void doInBackground(Void... params) {
+            return createFolderInBackground(params);
         }
 
         @Override

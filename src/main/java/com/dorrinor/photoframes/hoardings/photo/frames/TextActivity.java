@@ -165,20 +165,20 @@ public class TextActivity extends Activity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onNothingSelected(AdapterView<?> arg0) {
+	public void onNothingSelected(AdapterView<?> parent) {
 	}
 
 	// showing color dialog
 	public void showColorDialog() {
-		AlertDialog.Builder dialog = new AlertDialog.Builder(this);
-		dialog.setTitle(getResources().getString(R.string.title_color));
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
+		builder.setTitle(getResources().getString(R.string.title_color));
 		View v = getLayoutInflater().inflate(R.layout.color_dialog, null);
-		dialog.setView(v);
+		builder.setView(v);
 		ColorPicker picker = v.findViewById(R.id.picker);
 		SVBar svBar = v.findViewById(R.id.svbar);
 		OpacityBar opacityBar = v.findViewById(R.id.opacitybar);
 		Button button = v.findViewById(R.id.button1);
-		final AlertDialog dialog2 = dialog.show();
+		final AlertDialog dialog = builder.show();
 
 		// The picker opens on the current colour. pickedColor follows the picker live, but
 		// textColor and the views change only when the button is pressed.
@@ -193,7 +193,7 @@ public class TextActivity extends Activity implements View.OnClickListener,
 				textInput.setHintTextColor(textColor);
 				textInput.setTextColor(textColor);
 				colorButton.setBackgroundColor(textColor);
-				dialog2.dismiss();
+				dialog.dismiss();
 			}
 		});
 		picker.addSVBar(svBar);

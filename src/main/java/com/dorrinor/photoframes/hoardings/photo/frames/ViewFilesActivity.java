@@ -106,8 +106,8 @@ public class ViewFilesActivity extends Activity {
 		}
 
 		@Override
-		protected Void doInBackground(Void... arg0) {
-			return scanFiles(arg0);
+		protected Void doInBackground(Void... params) {
+			return scanFiles(params);
 		}
 
 		@Override
